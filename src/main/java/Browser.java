@@ -46,15 +46,14 @@ public class Browser extends JApplet {
             pointer=0;
             size=1;
 
+            // Startsida från värden om den ges
+            if (getParameter("START_PAGE") != null) START_PAGE = getParameter("START_PAGE");
+
             // Skapa swing-komponenter
-            editorPane = new JEditorPane(START_PAGE);
+            editorPane = new JEditorPane();
 
             // Lyssnare på editorPane
             editorPane.addHyperlinkListener(new LinkListener());
-
-
-            // Lagra URL
-            nav[pointer] = editorPane.getPage().toString();
 
 
             // Lyssnare på textField
@@ -89,6 +88,11 @@ public class Browser extends JApplet {
             getContentPane().add(panel, BorderLayout.NORTH);
             getContentPane().add(new JScrollPane(editorPane), BorderLayout.CENTER);
 
+            // Ladda startsidan när fönstret finns
+            editorPane.setPage(START_PAGE);
+
+            // Lagra URL
+            nav[pointer] = editorPane.getPage().toString();
 
         } catch (Exception e) {
             editorPane.setText(e.toString());
