@@ -184,7 +184,8 @@ public class Browser extends JApplet {
         public void hyperlinkUpdate(HyperlinkEvent e) {
             if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
 
-                if (e.getURL().getRef()==null) {
+                // Ankare på samma sida skrollas, annars laddas sidan
+                if (e.getURL().getRef()==null || !e.getURL().sameFile(editorPane.getPage())) {
                     try {
                         editorPane.setPage(e.getURL());
                         textField.setText(e.getURL().toString());

@@ -121,6 +121,11 @@ public class BrowserTest {
         URL b = new URL(page("b"));
         load(() -> click(b));
         assertShows(b.toString(), 1, true, false);
+
+        // Ankare på en annan sida laddar den sidan
+        URL c = new URL(page("c") + "#slut");
+        load(() -> click(c));
+        assertShows(c.toString(), 2, true, false);
     }
 
     @Test
