@@ -1,5 +1,5 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.applet.AppletContext;
@@ -116,7 +116,7 @@ public class BrowserTest {
         URL anchor = new URL(a + "#slut");
         SwingUtilities.invokeAndWait(() -> click(anchor));
         assertShows(a, 0, false, false);
-        assertEquals(null, browser.nav[1]);
+        assertNull(browser.nav[1]);
 
         URL b = new URL(page("b"));
         load(() -> click(b));
